@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import com.ea.tetris.GameTweakables;
 import com.ea.tetris.R;
@@ -71,8 +72,9 @@ public class GameStart
 		ActivityController<? extends Activity> screen = Robolectric.buildActivity(
 				Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GameTweakables.Constants.kShowSkipButtonDelay));
-		step("continue clicked");
-		screen.get().findViewById(R.id.interstitialAdButton).performClick();
+		View button = screen.get().findViewById(R.id.interstitialAdButton);
+		step("continue button shown: " + (button.getVisibility() == View.VISIBLE) + ", clicked");
+		button.performClick();
 		step("screen finished: " + screen.get().isFinishing());
 		shadowOf(controller.get()).receiveResult(started, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
 		screen.pause().stop().destroy();
