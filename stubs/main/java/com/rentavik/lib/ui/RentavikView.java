@@ -18,7 +18,7 @@ import com.rentavik.lib.util.Logger;
 public class RentavikView extends TextView
 {
 	/** The network name reported to the listener. */
-	public static final String NETWORK_NAME = "placeholder";
+	private static final String NETWORK_NAME = "placeholder";
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private String mPublisherId;
