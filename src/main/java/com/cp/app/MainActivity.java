@@ -402,12 +402,13 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
             if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")) 
             {
                 // A repeated online broadcast re-adds views that are already attached. addView
-                // throws in that case, and ResumeBanners catches and logs it.
+                // throws in that case, and ResumeBanners catches and logs it. While paused,
+                // onResume resumes the banners instead.
                 if (!isOnline()) 
                 {
                    PauseBanners(true);
                 } 
-                else 
+                else if (isResumed()) 
                 {
                 	ResumeBanners(true);
                 }
@@ -444,6 +445,14 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
 			    Log.v("Tetris\tMain Activity", "ReadAndSetRentavikIds :\texception at index : " + bide + "\tis " + e);
 			}
     	}
+    	try
+		{
+			reader.close();
+		}
+		catch	(Exception e)
+		{
+		    Log.v("Tetris\tMain Activity", "ReadAndSetRentavikIds :\texception on close : " + e);
+		}
     }
     
 	public int GetScreenType()

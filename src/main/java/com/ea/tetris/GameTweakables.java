@@ -229,6 +229,7 @@ public final class GameTweakables {
 						
 					}
 				}
+				reader.close();
 			}
 			catch(Exception e)
 			{

@@ -35,6 +35,8 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
 	TextView[] mTimerTextView = new TextView[GameTweakables.Strings.GetRentavikInterstitialTextViewCount()];
 	//Count down timer used to show "No wifi connection"
 	CountDownTimer mCountDownTimer = null;
+	//Runs the delayed checks; cleared in onDestroy
+	Handler mHandler = new Handler();
 	//used to determine if this is a medium, large or extra large resolution
 	DisplayMetrics mMetrics = new DisplayMetrics();
 	/**
@@ -159,7 +161,7 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
         {
     		// The Handler is created on the UI thread in onCreate, so the check runs there too. It
     		// does nothing if didLoad fired in the meantime.
-    		new Handler().postDelayed(new Runnable() 
+    		mHandler.postDelayed(new Runnable() 
 	    	   {
 		          public void run() 
 		          {
@@ -203,6 +205,11 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
 
 	public void onDestroy() 
 	{
+		mHandler.removeCallbacksAndMessages(null);
+		if (mCountDownTimer != null)
+		{
+			mCountDownTimer.cancel();
+		}
 		adView.destroy();
 		super.onDestroy();
 	}
@@ -239,7 +246,7 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
 		SetTimerTextViewVisibility(false);
 		LOG.logInfo("LaunchInterstitialAdActivity","didLoad : " + networkName + "\t" + cached);
 		//start timer to display continue to skip
-		new Handler().postDelayed(new Runnable() 
+		mHandler.postDelayed(new Runnable() 
 	    {
            public void run() 
 		   {

@@ -15,7 +15,7 @@ public class MenuBannerAdActivity extends Activity implements IRentavikAdListene
 {
     
 	/**
-	 * Set in onCreate to the most recently created instance.
+	 * Set in onCreate to the most recently created instance and cleared when that one is destroyed.
 	 */
 	private static MenuBannerAdActivity m_Activity;
 	private static final Logger LOG = Logger.getInstance();
@@ -58,6 +58,10 @@ public class MenuBannerAdActivity extends Activity implements IRentavikAdListene
 	public void onDestroy() 
 	{
 		adView.destroy();
+		if (m_Activity == this)
+		{
+			m_Activity = null;
+		}
 		super.onDestroy();
 	}
 	

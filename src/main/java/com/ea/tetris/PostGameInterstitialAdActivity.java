@@ -36,6 +36,8 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 	 */
 	TextView[] mTimerTextView = new TextView[GameTweakables.Strings.GetRentavikInterstitialTextViewCount()];
 	CountDownTimer mCountDownTimer = null;
+	//Runs the delayed checks; cleared in onDestroy
+	Handler mHandler = new Handler();
 	DisplayMetrics mMetrics = new DisplayMetrics();
 	boolean mIsLargeScreen = false;
 	/**
@@ -144,7 +146,7 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
         // kWaitForFailDuration.
         if(isOnline()){
         	//set a timer for no connection
-        	new Handler().postDelayed(new Runnable(){
+        	mHandler.postDelayed(new Runnable(){
     			public void run(){
     				if(!interstitialAdPresented){
     					StartNoWifiScreen();
@@ -174,6 +176,10 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 	
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
 		adView.destroy();
 		super.onDestroy();
 	}
@@ -209,7 +215,7 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 		Log.v("PostGameInterstitialAdActivity","didLoad : " + duringLoadAdapterName + " " + interstitialReady);
         // The continue button stays hidden for kShowSkipButtonDelay. Since the back key is
         // swallowed, there is no way out until it appears.
-        new Handler().postDelayed(new Runnable(){
+        mHandler.postDelayed(new Runnable(){
 			public void run(){
 				mContinueButton.setClickable(true);
 				mContinueButton.setVisibility(View.VISIBLE);

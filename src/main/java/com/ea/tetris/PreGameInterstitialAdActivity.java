@@ -36,6 +36,8 @@ public class PreGameInterstitialAdActivity extends Activity implements
 	TextView[] mTimerTextView = new TextView[GameTweakables.Strings
 			.GetRentavikInterstitialTextViewCount()];
 	CountDownTimer mCountDownTimer = null;
+	//Runs the delayed checks; cleared in onDestroy
+	Handler mHandler = new Handler();
 	DisplayMetrics mMetrics = new DisplayMetrics();
 	ImageButton mContinueButton;
 	boolean mIsLargeScreen = false;
@@ -134,7 +136,7 @@ public class PreGameInterstitialAdActivity extends Activity implements
 		// Online, if no ad has loaded after kWaitForFailDuration, the fallback countdown screen
 		// takes over.
 		if (isOnline()) {
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				public void run() {
 					if (interstitialAdPresented == false) {
 						StartNoWifiScreen();
@@ -166,6 +168,10 @@ public class PreGameInterstitialAdActivity extends Activity implements
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
 		adView.destroy();
 		super.onDestroy();
 	}
@@ -198,7 +204,7 @@ public class PreGameInterstitialAdActivity extends Activity implements
 				+ precached);
 
 		// The continue button stays hidden and unclickable until kShowSkipButtonDelay has passed.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				mContinueButton.setClickable(true);
 				mContinueButton.setVisibility(View.VISIBLE);
