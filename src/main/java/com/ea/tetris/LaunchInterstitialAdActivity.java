@@ -159,7 +159,7 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
         //and show the no connection screen if no ad has been presented by then
         if (isOnline())
         {
-    		// The Handler is created on the UI thread in onCreate, so the check runs there too. It
+    		// mHandler is created on the UI thread with the activity, so the check runs there. It
     		// does nothing if didLoad fired in the meantime.
     		mHandler.postDelayed(new Runnable() 
 	    	   {
