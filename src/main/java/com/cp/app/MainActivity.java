@@ -78,7 +78,7 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
         
         if(mIsLargeScreen)
         {
-		    Log.v("Tetris\tMain Activity", "IS\tEXTRA LARGE\tSCREEN");
+		    Log.v("Tetris Main Activity", "IS EXTRA LARGE SCREEN");
         }
 	}
 	
@@ -109,7 +109,7 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
     }
 
     @Override
-    public void	onResume() 
+    public void onResume() 
     {
         // Banners are attached and reloaded only when online. While offline,
         // ConnectionBroadcastReceiver resumes them once connectivity returns.
@@ -150,7 +150,7 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
         			}
         			catch(Exception e)
         			{
-        			    Log.v("Tetris\tMain Activity", "StartMenuBannerBannerAd : failed to add mMenuBannerAdView view\t: " + e);
+        			    Log.v("Tetris Main Activity", "StartMenuBannerBannerAd : failed to add mMenuBannerAdView view : " + e);
         			}
         			// The ad is requested even if addView failed.
         			mMenuBannerAdView.sendRequestForAd();
@@ -176,7 +176,7 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
         			}
         			catch(Exception e)
         			{
-        			    Log.v("Tetris\tMain Activity", "StopMenuBannerBannerAd\t: failed to\tremove mMenuBannerAdView view :\t" + e);
+        			    Log.v("Tetris Main Activity", "StopMenuBannerBannerAd : failed to remove mMenuBannerAdView view : " + e);
         			}
             		mMenuBannerAdView.destroy();
             		mMenuBannerAdView = null;
@@ -211,7 +211,7 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
         			}
         			catch(Exception e)
         			{
-        			    Log.v("Tetris\tMain Activity", "StartPersistentInGameBannerBannerAd : failed to add mPersistentInGameBannerAdView view\t: " + e);
+        			    Log.v("Tetris Main Activity", "StartPersistentInGameBannerBannerAd : failed to add mPersistentInGameBannerAdView view : " + e);
         			}
         			mPersistentInGameBannerAdView.sendRequestForAd();
         		}
@@ -234,7 +234,7 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
         			}
         			catch(Exception e)
         			{
-        			    Log.v("Tetris\tMain Activity", "StopPersistentInGameBannerBannerAd\t: failed to\tremove mPersistentInGameBannerAdView view :\t" + e);
+        			    Log.v("Tetris Main Activity", "StopPersistentInGameBannerBannerAd : failed to remove mPersistentInGameBannerAdView view : " + e);
         			}
             		mPersistentInGameBannerAdView.destroy();
             		mPersistentInGameBannerAdView = null;
@@ -254,12 +254,12 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
             	{
 	                // The launch interstitial leaves banners alone. The post-game and pre-game
 	                // versions each stop one banner first.
-	                Intent i = new	Intent(m_Activity, LaunchInterstitialAdActivity.class);
+	                Intent i = new Intent(m_Activity, LaunchInterstitialAdActivity.class);
 	                startActivityForResult(i, CREATE_INTERSTITIAL);
             	}
             	catch(Exception e)
             	{
-            	    Log.v("Tetris\tMain Activity", "StartLaunchInterstitialAd : failed\tto create activity : " + e);
+            	    Log.v("Tetris Main Activity", "StartLaunchInterstitialAd : failed to create activity : " + e);
             	}
             }
         });         
@@ -274,12 +274,12 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
             	StopPersistentInGameBannerBannerAd();
             	try
             	{	
-            		Intent i = new	Intent(m_Activity, PostGameInterstitialAdActivity.class);
+            		Intent i = new Intent(m_Activity, PostGameInterstitialAdActivity.class);
                 	startActivityForResult(i, CREATE_INTERSTITIAL);
             	}
             	catch(Exception e)
             	{
-            	    Log.v("Tetris\tMain Activity", "StartPostGameInterstitialAd : failed to create\tactivity : " + e);
+            	    Log.v("Tetris Main Activity", "StartPostGameInterstitialAd : failed to create activity : " + e);
             	}
             }
         }); 
@@ -294,12 +294,12 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
             	StopMenuBannerBannerAd();
             	try
             	{
-            		Intent i = new	Intent(m_Activity, PreGameInterstitialAdActivity.class);
+            		Intent i = new Intent(m_Activity, PreGameInterstitialAdActivity.class);
             		startActivityForResult(i, CREATE_INTERSTITIAL);
             	}
             	catch(Exception e)
             	{
-            	    Log.v("Tetris\tMain Activity", "StartPreGameInterstitialAd\t: failed to\tcreate activity\t: " + e);
+            	    Log.v("Tetris Main Activity", "StartPreGameInterstitialAd : failed to create activity : " + e);
             	}
             }
         }); 
@@ -337,7 +337,7 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
     	GameTweakables.Strings.SetLanguage(languageValue);
     }
     
-    /* Implement	IRentavikAdListener */
+    /* Implement IRentavikAdListener */
     public void adNetworkWasClicked(String networkName) 
     {
     	Log.v("MainActivity","adNetworkWasClicked : " + networkName);
@@ -345,27 +345,27 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
     
     public void attemptingToLoad(String networkName) 
     {
-    	Log.v("MainActivity","attemptingToLoad :\t" + networkName);
+    	Log.v("MainActivity","attemptingToLoad : " + networkName);
     }
     
     public void didLoad(String networkName, boolean isImpression)
     {
-    	Log.v("MainActivity","didLoad : " + networkName + "\t" + isImpression);
+    	Log.v("MainActivity","didLoad : " + networkName + " " + isImpression);
     }
     
     public void didPrecacheAd(String networkName) 
     {
-    	Log.v("MainActivity","didPrecacheAd :\t" + networkName);
+    	Log.v("MainActivity","didPrecacheAd : " + networkName);
     }
     
     public void failedToDisplayAds() 
     {
-    	Log.v("MainActivity","failedToDisplayAds\t: ");
+    	Log.v("MainActivity","failedToDisplayAds : ");
     }
     
     public void failedToLoad(String networkName) 
     {
-    	Log.v("MainActivity","failedToLoad :\t" + networkName);
+    	Log.v("MainActivity","failedToLoad : " + networkName);
     }
     
     public void finishRequestToServer() 
@@ -380,17 +380,17 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
     
     public void startRequestToServer() 
     {
-    	Log.v("MainActivity","startRequestToServer :\t");
+    	Log.v("MainActivity","startRequestToServer : ");
     }
     
     public void adNetworkDismissFullScreen(String networkName) 
     {
-    	Log.v("MainActivity","adNetworkDismissFullScreen\t: " + networkName);
+    	Log.v("MainActivity","adNetworkDismissFullScreen : " + networkName);
     }
   
    public void adNetworkPresentFullScreen(String networkName) 
     {
-    	Log.v("MainActivity","adNetworkPresentFullScreen\t: " + networkName);
+    	Log.v("MainActivity","adNetworkPresentFullScreen : " + networkName);
     }
     
     public class ConnectionBroadcastReceiver extends BroadcastReceiver 
@@ -423,7 +423,7 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
     	BufferedReader reader = new BufferedReader(isr);
     	String temp = null;
     	
-    	GameTweakables.RentavikIDs.RentavikIDEnum[]	enumValues = GameTweakables.RentavikIDs.RentavikIDEnum.values();
+    	GameTweakables.RentavikIDs.RentavikIDEnum[] enumValues = GameTweakables.RentavikIDs.RentavikIDEnum.values();
     	
     	// The file is read one line per enum constant, in declaration order. Extra lines are
     	// ignored, and if the file is short the remaining constants keep their current values. A
@@ -436,22 +436,22 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
 				if(temp != null)
 				{
 					// overwrite with any rentavik IDs pulled from file
-			    	Log.v("RentavikIdLoader","ReadAndSetRentavikIds\tat index "	+ bide + "\tis " + temp);
+			    	Log.v("RentavikIdLoader","ReadAndSetRentavikIds at index " + bide + " is " + temp);
 					GameTweakables.RentavikIDs.SetRentavikIDfromFile(bide, temp);
 				}
 			}
-			catch	(Exception e)
+			catch (Exception e)
 			{
-			    Log.v("Tetris\tMain Activity", "ReadAndSetRentavikIds :\texception at index : " + bide + "\tis " + e);
+			    Log.v("Tetris Main Activity", "ReadAndSetRentavikIds : exception at index : " + bide + " is " + e);
 			}
     	}
     	try
 		{
 			reader.close();
 		}
-		catch	(Exception e)
+		catch (Exception e)
 		{
-		    Log.v("Tetris\tMain Activity", "ReadAndSetRentavikIds :\texception on close : " + e);
+		    Log.v("Tetris Main Activity", "ReadAndSetRentavikIds : exception on close : " + e);
 		}
     }
     
@@ -474,7 +474,7 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
     
     private boolean isOnline()
     {
-        ConnectivityManager cm =	(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no active network.
         if (netInfo != null && netInfo.isConnected()) 
@@ -501,7 +501,7 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
     		  }
     		  catch(Exception e)
     		  {
-    		    Log.v("Tetris\tMain Activity", "onResume :\tfailed to add mMenuBannerAdView\tview : " + e);
+    		    Log.v("Tetris Main Activity", "onResume : failed to add mMenuBannerAdView view : " + e);
     		  }
           } 
        
@@ -518,12 +518,12 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
     	   }
     	   catch(Exception e)
     	   {
-    		   Log.v("Tetris\tMain Activity", "onResume :\tfailed to add mPersistentInGameBannerAdView\tview : " + e);
+    		   Log.v("Tetris Main Activity", "onResume : failed to add mPersistentInGameBannerAdView view : " + e);
     	   }
        } 
     }
     
-    public	void PauseBanners(boolean hide)
+    public void PauseBanners(boolean hide)
     {
     	 if (mMenuBannerAdView != null) 
          { 
@@ -535,20 +535,20 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
     		 }
     		 catch(Exception e)
     		 {
-    			 Log.v("Tetris\tMain Activity", "onPause : failed to remove\tmMenuBannerAdView view : " + e);
+    			 Log.v("Tetris Main Activity", "onPause : failed to remove mMenuBannerAdView view : " + e);
     		 }
          } 
         
        if( mPersistentInGameBannerAdView != null )   
        { 
-    	   if (hide) mPersistentInGameBannerAdView.onHideActivity();// pauses,	doesnt	remove
+    	   if (hide) mPersistentInGameBannerAdView.onHideActivity();// pauses, doesnt remove
     	   try
     	   {
     			m_FrameLayout.removeView(mPersistentInGameBannerAdView);
     	   }
     	   catch(Exception e)
     	   {
-    		   Log.v("Tetris\tMain Activity", "onPause : failed to remove\tmPersistentInGameBannerAdView view : " + e);
+    		   Log.v("Tetris Main Activity", "onPause : failed to remove mPersistentInGameBannerAdView view : " + e);
     	   }
         } 
     }

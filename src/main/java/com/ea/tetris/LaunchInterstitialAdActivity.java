@@ -223,7 +223,7 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
 
 	public void attemptingToLoad(String networkName) 
 	{
-		LOG.logInfo("LaunchInterstitialAdActivity","attemptingToLoad :\t" + networkName);
+		LOG.logInfo("LaunchInterstitialAdActivity","attemptingToLoad : " + networkName);
 	}
 
 	public void didLoad(String networkName, boolean cached) 
@@ -244,7 +244,7 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
 		mBottomBox.setVisibility(View.INVISIBLE);
 		mTopBox.setVisibility(View.INVISIBLE);
 		SetTimerTextViewVisibility(false);
-		LOG.logInfo("LaunchInterstitialAdActivity","didLoad : " + networkName + "\t" + cached);
+		LOG.logInfo("LaunchInterstitialAdActivity","didLoad : " + networkName + " " + cached);
 		//start timer to display continue to skip
 		mHandler.postDelayed(new Runnable() 
 	    {
@@ -259,12 +259,12 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
 
 	public void didPrecacheAd(String networkName) 
 	{
-		LOG.logInfo("LaunchInterstitialAdActivity","didPrecacheAd :\t" + networkName);
+		LOG.logInfo("LaunchInterstitialAdActivity","didPrecacheAd : " + networkName);
 	}
 
 	public void failedToDisplayAds()
 	{
-		LOG.logInfo("LaunchInterstitialAdActivity","failedToDisplayAds\t: ");
+		LOG.logInfo("LaunchInterstitialAdActivity","failedToDisplayAds : ");
 		//If ads cannot be displayed exit out
 		DoFinish();
 	}
@@ -275,7 +275,7 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
 	 */
 	public void failedToLoad(String networkName) 
 	{
-		LOG.logInfo("LaunchInterstitialAdActivity","failedToLoad :\t" + networkName);
+		LOG.logInfo("LaunchInterstitialAdActivity","failedToLoad : " + networkName);
 	}
 
 	public void finishRequestToServer() 
@@ -291,17 +291,17 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
 
 	public void startRequestToServer() 
 	{
-		LOG.logInfo("LaunchInterstitialAdActivity","startRequestToServer :\t" );
+		LOG.logInfo("LaunchInterstitialAdActivity","startRequestToServer : " );
 	}
 
 	public void adNetworkDismissFullScreen(String networkName)
 	{
-		LOG.logInfo("LaunchInterstitialAdActivity","adNetworkDismissFullScreen\t: " + networkName);
+		LOG.logInfo("LaunchInterstitialAdActivity","adNetworkDismissFullScreen : " + networkName);
 	}
 
 	public void adNetworkPresentFullScreen(String networkName) 
 	{
-		LOG.logInfo("LaunchInterstitialAdActivity","adNetworkPresentFullScreen\t: " + networkName);
+		LOG.logInfo("LaunchInterstitialAdActivity","adNetworkPresentFullScreen : " + networkName);
 	}
 	
 	/*

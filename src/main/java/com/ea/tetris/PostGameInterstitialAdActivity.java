@@ -195,7 +195,7 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 	
 	@Override
 	public void attemptingToLoad(String adName) {
-		Log.v("PostGameInterstitialAdActivity","attemptingToLoad\t: " + adName);
+		Log.v("PostGameInterstitialAdActivity","attemptingToLoad : " + adName);
 	}
 	
 	@Override
@@ -225,12 +225,12 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 	
 	@Override
 	public void didPrecacheAd(String adName) {
-		Log.v("PostGameInterstitialAdActivity","didPrecacheAd\t: " + adName);
+		Log.v("PostGameInterstitialAdActivity","didPrecacheAd : " + adName);
 	}
 	
 	@Override
 	public void failedToDisplayAds() {
-		Log.v("PostGameInterstitialAdActivity","failedToDisplayAds :\t");
+		Log.v("PostGameInterstitialAdActivity","failedToDisplayAds : ");
 		// Only a display failure closes the screen. failedToLoad just logs and leaves the timers
 		// to decide.
 		DoFinish();
@@ -238,7 +238,7 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 
 	@Override
 	public void failedToLoad(String adName){
-		Log.v("PostGameInterstitialAdActivity","failedToLoad\t: " + adName);
+		Log.v("PostGameInterstitialAdActivity","failedToLoad : " + adName);
 	}
 	
 	@Override
@@ -253,17 +253,17 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 	
 	@Override
 	public void startRequestToServer() {
-		Log.v("PostGameInterstitialAdActivity","startRequestToServer\t: ");
+		Log.v("PostGameInterstitialAdActivity","startRequestToServer : ");
 	}
 	
 	@Override
 	public void adNetworkDismissFullScreen(String adNetworkName) {
-		Log.v("PostGameInterstitialAdActivity","adNetworkDismissFullScreen :\t" + adNetworkName);
+		Log.v("PostGameInterstitialAdActivity","adNetworkDismissFullScreen : " + adNetworkName);
 	}
 	
 	@Override
 	public void adNetworkPresentFullScreen(String adNetworkName) {
-		Log.v("PostGameInterstitialAdActivity","adNetworkPresentFullScreen :\t" + adNetworkName);
+		Log.v("PostGameInterstitialAdActivity","adNetworkPresentFullScreen : " + adNetworkName);
 	}
 	
 	private boolean isOnline() {

@@ -177,7 +177,7 @@ public class PreGameInterstitialAdActivity extends Activity implements
 	}
 
 	public void adNetworkWasClicked(String network) {
-		Log.v("PreGameInterstitialAdActivity", "adNetworkWasClicked :\t"
+		Log.v("PreGameInterstitialAdActivity", "adNetworkWasClicked : "
 				+ network);
 	}
 
@@ -200,7 +200,7 @@ public class PreGameInterstitialAdActivity extends Activity implements
 		mTopBox.setVisibility(View.INVISIBLE);
 
 		SetTimerTextViewVisibility(false);
-		Log.v("PreGameInterstitialAdActivity", "didLoad :\t" + network + " "
+		Log.v("PreGameInterstitialAdActivity", "didLoad : " + network + " "
 				+ precached);
 
 		// The continue button stays hidden and unclickable until kShowSkipButtonDelay has passed.
@@ -230,11 +230,11 @@ public class PreGameInterstitialAdActivity extends Activity implements
 	}
 
 	public void finishRequestToServer() {
-		Log.v("PreGameInterstitialAdActivity", "finishRequestToServer\t: ");
+		Log.v("PreGameInterstitialAdActivity", "finishRequestToServer : ");
 	}
 
 	public void requestThrottled(int untilSeconds) {
-		Log.v("PreGameInterstitialAdActivity", "requestThrottled :\t"
+		Log.v("PreGameInterstitialAdActivity", "requestThrottled : "
 				+ untilSeconds);
 	}
 
