@@ -36,85 +36,82 @@ public final class Utilities {
 	}
 
 	/**
-	 * Combines density and size class. Any density other than low, medium, high or 320, or a size
+	 * Combines density and size class. Any density other than low, medium, high or extra high, or a size
 	 * outside the four classes, yields eUnknownScreenType. That result counts as neither small nor
 	 * extra large.
 	 */
 	static public ScreenType GetScreenType(Activity activity,
 			DisplayMetrics metrics) {
-		ScreenType eDirection = ScreenType.eUnknownScreenType;
-		// Same value as Configuration.SCREENLAYOUT_SIZE_MASK. It keeps only the size bits of
-		// screenLayout and drops the long and layout-direction bits.
-		final int SCREENLAYOUT_SIZE_MASK = 0x0000000f;
+		ScreenType eScreenType = ScreenType.eUnknownScreenType;
+		// Keeps only the size bits of screenLayout and drops the long and layout-direction bits.
 		int screensize = activity.getResources().getConfiguration().screenLayout
-				& SCREENLAYOUT_SIZE_MASK;
+				& Configuration.SCREENLAYOUT_SIZE_MASK;
 		switch (metrics.densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
 			switch (screensize) {
 			case Configuration.SCREENLAYOUT_SIZE_SMALL:
-				eDirection = ScreenType.eSmallScreenLowDensity;
+				eScreenType = ScreenType.eSmallScreenLowDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-				eDirection = ScreenType.eNormalScreenLowDensity;
+				eScreenType = ScreenType.eNormalScreenLowDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_LARGE:
-				eDirection = ScreenType.eLargeScreenLowDensity;
+				eScreenType = ScreenType.eLargeScreenLowDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-				eDirection = ScreenType.eExtraLargeScreenLowDensity;
+				eScreenType = ScreenType.eExtraLargeScreenLowDensity;
 				break;
 			}
 			break;
 		case DisplayMetrics.DENSITY_MEDIUM:
 			switch (screensize) {
 			case Configuration.SCREENLAYOUT_SIZE_SMALL:
-				eDirection = ScreenType.eSmallScreenMediumDensity;
+				eScreenType = ScreenType.eSmallScreenMediumDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-				eDirection = ScreenType.eNormalScreenMediumDensity;
+				eScreenType = ScreenType.eNormalScreenMediumDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_LARGE:
-				eDirection = ScreenType.eLargeScreenMediumDensity;
+				eScreenType = ScreenType.eLargeScreenMediumDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-				eDirection = ScreenType.eExtraLargeScreenMediumDensity;
+				eScreenType = ScreenType.eExtraLargeScreenMediumDensity;
 				break;
 			}
 			break;
 		case DisplayMetrics.DENSITY_HIGH:
 			switch (screensize) {
 			case Configuration.SCREENLAYOUT_SIZE_SMALL:
-				eDirection = ScreenType.eSmallScreenHighDensity;
+				eScreenType = ScreenType.eSmallScreenHighDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-				eDirection = ScreenType.eNormalScreenHighDensity;
+				eScreenType = ScreenType.eNormalScreenHighDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_LARGE:
-				eDirection = ScreenType.eLargeScreenHighDensity;
+				eScreenType = ScreenType.eLargeScreenHighDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-				eDirection = ScreenType.eExtraLargeScreenHighDensity;
+				eScreenType = ScreenType.eExtraLargeScreenHighDensity;
 				break;
 			}
 			break;
-		// 320 is the value of DisplayMetrics.DENSITY_XHIGH, written as a literal here.
-		case 320: // extra high density
+		case DisplayMetrics.DENSITY_XHIGH: // extra high density
 			switch (screensize) {
 			case Configuration.SCREENLAYOUT_SIZE_SMALL:
-				eDirection = ScreenType.eSmallScreenExtraHighDensity;
+				eScreenType = ScreenType.eSmallScreenExtraHighDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-				eDirection = ScreenType.eNormalScreenExtraHighDensity;
+				eScreenType = ScreenType.eNormalScreenExtraHighDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_LARGE:
-				eDirection = ScreenType.eLargeScreenExtraHighDensity;
+				eScreenType = ScreenType.eLargeScreenExtraHighDensity;
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-				eDirection = ScreenType.eExtraLargeScreenExtraHighDensity;
+				eScreenType = ScreenType.eExtraLargeScreenExtraHighDensity;
 				break;
 			}
 			break;
 		}
-		return eDirection;
+		return eScreenType;
 	}
 }
