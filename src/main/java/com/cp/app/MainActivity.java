@@ -421,28 +421,26 @@ public class MainActivity extends AirplayActivity implements IRentavikAdListener
     	InputStream fis = context.getResources().openRawResource(RentavikIDStringsRawResource); 
     	InputStreamReader isr = new InputStreamReader(fis);
     	BufferedReader reader = new BufferedReader(isr);
-    	String temp = null;
-    	
-    	GameTweakables.RentavikIDs.RentavikIDEnum[] enumValues = GameTweakables.RentavikIDs.RentavikIDEnum.values();
+    	String line = null;
     	
     	// The file is read one line per enum constant, in declaration order. Extra lines are
     	// ignored, and if the file is short the remaining constants keep their current values. A
     	// failing line is logged and the loop continues.
-    	for (GameTweakables.RentavikIDs.RentavikIDEnum bide : enumValues)
+    	for (GameTweakables.RentavikIDs.RentavikIDEnum id : GameTweakables.RentavikIDs.RentavikIDEnum.values())
     	{
     	    try
 			{
-    	    	temp = reader.readLine();
-				if(temp != null)
+    	    	line = reader.readLine();
+				if(line != null)
 				{
 					// overwrite with any rentavik IDs pulled from file
-			    	Log.v("RentavikIdLoader","ReadAndSetRentavikIds at index " + bide + " is " + temp);
-					GameTweakables.RentavikIDs.SetRentavikIDfromFile(bide, temp);
+			    	Log.v("RentavikIdLoader","ReadAndSetRentavikIds at index " + id + " is " + line);
+					GameTweakables.RentavikIDs.SetRentavikIDfromFile(id, line);
 				}
 			}
 			catch (Exception e)
 			{
-			    Log.v("Tetris Main Activity", "ReadAndSetRentavikIds : exception at index : " + bide + " is " + e);
+			    Log.v("Tetris Main Activity", "ReadAndSetRentavikIds : exception at index : " + id + " is " + e);
 			}
     	}
     	try

@@ -213,12 +213,12 @@ public final class GameTweakables {
 					{
 						try
 						{
-							String temp = reader.readLine();
-							if (temp != null)
+							String line = reader.readLine();
+							if (line != null)
 							{
-								Log.v("GameTweakables", "ReadAndInitializeRentavikIntersitialStrings: " +  new String(temp.getBytes(), "UTF8"));
+								Log.v("GameTweakables", "ReadAndInitializeRentavikIntersitialStrings: " +  new String(line.getBytes(), "UTF8"));
 
-								kRentavikInterstitialStrings[iLanguage][id.ordinal()] = temp;
+								kRentavikInterstitialStrings[iLanguage][id.ordinal()] = line;
 							}
 						
 						}
