@@ -308,8 +308,7 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
 	 * Check whether a network connection is available
 	 */
 	private boolean isOnline() {
-	    ConnectivityManager cm;
-	    cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+	    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo netInfo = cm.getActiveNetworkInfo();
 	    // getActiveNetworkInfo returns null when there is no active network.
 	    return (netInfo != null && netInfo.isConnected());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.rentavik.lib.ui.RentavikView;
 import com.rentavik.lib.ui.IRentavikAdListener;
+import com.rentavik.lib.util.Logger;
 
 /**
  * This is the post-game interstitial screen. It requests one ad and shows a continue button once
@@ -67,7 +68,7 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 				mTopBox.setImageResource(R.drawable.textboxes_medium);
 				mBottomBox = (ImageView)findViewById(R.id.bottombox);
 				mBottomBox.setImageResource(R.drawable.textboxes1_medium);
-				mTextBoxWitdh = (int) ((float)mTextBoxWitdh * 1.33f);
+				mTextBoxWitdh = (int) (mTextBoxWitdh * 1.33f);
 			}
 			else if (mMetrics.widthPixels < GameTweakables.Constants.kBlackBoxTextXLargeWidth){
 				setContentView(R.layout.interstitialhigh);
@@ -75,7 +76,7 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 				mTopBox.setImageResource(R.drawable.textboxes_high);
 				mBottomBox = (ImageView)findViewById(R.id.bottombox);
 				mBottomBox.setImageResource(R.drawable.textboxes1_high);
-				mTextBoxWitdh = (int) ((float)mTextBoxWitdh * 2f);
+				mTextBoxWitdh = (int) (mTextBoxWitdh * 2f);
 
 			}
 			else {
@@ -84,7 +85,7 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 				mTopBox.setImageResource(R.drawable.textboxes_xhigh);
 				mBottomBox = (ImageView)findViewById(R.id.bottombox);
 				mBottomBox.setImageResource(R.drawable.textboxes1_xhigh);
-				mTextBoxWitdh = (int) ((float)mTextBoxWitdh * 2.66f);
+				mTextBoxWitdh = (int) (mTextBoxWitdh * 2.66f);
 
 			}
 		}
@@ -104,12 +105,11 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 		mTimerTextView[2] = (TextView)findViewById(R.id.interstitialText3);
 		mTimerTextView[3] = (TextView)findViewById(R.id.interstitialText4);
 		mTimerTextView[4] = (TextView)findViewById(R.id.interstitialText5);
-		int maxWidth = mTextBoxWitdh;
-		mTimerTextView[0].setMaxWidth(maxWidth);
-		mTimerTextView[1].setMaxWidth(maxWidth);
-		mTimerTextView[2].setMaxWidth(maxWidth);
-		mTimerTextView[3].setMaxWidth(maxWidth);
-		mTimerTextView[4].setMaxWidth(maxWidth);
+		mTimerTextView[0].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[1].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[2].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[3].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[4].setMaxWidth(mTextBoxWitdh);
 		SetTimerTextViewVisibility(false);
 		
 		//the continue button stays hidden and unclickable until the ad has loaded
@@ -133,7 +133,7 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
         
         adView.setRentavikViewId(GameTweakables.RentavikIDs.GetRentavikZoneID(GameTweakables.RentavikIDs.RentavikIDEnum.ePostGameInterstitialAdZoneID,mIsLargeScreen));
         //set logging to a valid level
-        RentavikView.setLogLevel(2);
+        RentavikView.setLogLevel(Logger.NONE_LEVEL);
         
         //set listener
         adView.setRentavikAdListener(this);

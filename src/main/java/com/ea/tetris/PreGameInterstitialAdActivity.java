@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.rentavik.lib.ui.RentavikView;
 import com.rentavik.lib.ui.IRentavikAdListener;
+import com.rentavik.lib.util.Logger;
 
 /**
  * Shows a pre-game interstitial ad. Every exit goes through DoFinish, which returns RESULT_OK with
@@ -126,7 +127,7 @@ public class PreGameInterstitialAdActivity extends Activity implements
 				mIsLargeScreen));
 		adView.setRentavikViewId(GameTweakables.RentavikIDs.GetRentavikZoneID(GameTweakables.RentavikIDs.RentavikIDEnum.ePreGameInterstitialAdZoneID,
 				mIsLargeScreen));
-		RentavikView.setLogLevel(2);
+		RentavikView.setLogLevel(Logger.NONE_LEVEL);
 
 		// Register the listener before sending the request so no callback is missed.
 		adView.setRentavikAdListener(this);
