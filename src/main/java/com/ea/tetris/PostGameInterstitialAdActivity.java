@@ -100,16 +100,16 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 		mBottomBox.setVisibility(View.INVISIBLE);
 		mTopBox.setVisibility(View.INVISIBLE);
 		
-		mTimerTextView[0] = (TextView)findViewById(R.id.interstitialText1);
-		mTimerTextView[1] = (TextView)findViewById(R.id.interstitialText2);
-		mTimerTextView[2] = (TextView)findViewById(R.id.interstitialText3);
-		mTimerTextView[3] = (TextView)findViewById(R.id.interstitialText4);
-		mTimerTextView[4] = (TextView)findViewById(R.id.interstitialText5);
-		mTimerTextView[0].setMaxWidth(mTextBoxWitdh);
-		mTimerTextView[1].setMaxWidth(mTextBoxWitdh);
-		mTimerTextView[2].setMaxWidth(mTextBoxWitdh);
-		mTimerTextView[3].setMaxWidth(mTextBoxWitdh);
-		mTimerTextView[4].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[GameTweakables.Strings.mInterstitalText1Index] = (TextView)findViewById(R.id.interstitialText1);
+		mTimerTextView[GameTweakables.Strings.mInterstitalText2Index] = (TextView)findViewById(R.id.interstitialText2);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText1Index] = (TextView)findViewById(R.id.interstitialText3);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText2Index] = (TextView)findViewById(R.id.interstitialText4);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText3Index] = (TextView)findViewById(R.id.interstitialText5);
+		mTimerTextView[GameTweakables.Strings.mInterstitalText1Index].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[GameTweakables.Strings.mInterstitalText2Index].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText1Index].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText2Index].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText3Index].setMaxWidth(mTextBoxWitdh);
 		SetTimerTextViewVisibility(false);
 		
 		//the continue button stays hidden and unclickable until the ad has loaded
@@ -279,23 +279,23 @@ public class PostGameInterstitialAdActivity extends Activity  implements IRentav
 		mBackGround.setVisibility(View.VISIBLE);
 		mBottomBox.setVisibility(View.VISIBLE);
 		SetTimerTextViewVisibility(false);
-		// All text views were hidden just above; only view 2 is made visible here.
-		mTimerTextView[0].setText(GameTweakables.Strings.GetInterstitialText(GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString1, 0L));		
-		mTimerTextView[1].setVisibility(View.INVISIBLE);
-		mTimerTextView[2].setVisibility(View.VISIBLE);
+		// All text views were hidden just above; only the first loading text is made visible here.
+		mTimerTextView[GameTweakables.Strings.mInterstitalText1Index].setText(GameTweakables.Strings.GetInterstitialText(GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString1, 0L));		
+		mTimerTextView[GameTweakables.Strings.mInterstitalText2Index].setVisibility(View.INVISIBLE);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText1Index].setVisibility(View.VISIBLE);
 
 		//set a timer for ad to load or fail
 		mCountDownTimer = new CountDownTimer(GameTweakables.Constants.kNoWifiScreenDurationInMilliseconds, GameTweakables.Constants.kNoWifiScreenIntervalDurationInMilliseconds) {
 		    public void onTick(long millisUntilFinished) {	    	
 		    	// This passes the elapsed time. For example, with a 10000 ms duration and 7000 ms
 		    	// remaining, 3000 is passed.
-		    	mTimerTextView[2].setText(GameTweakables.Strings.GetInterstitialText(GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString5, GameTweakables.Constants.kNoWifiScreenDurationInMilliseconds - millisUntilFinished));
-		    	mTimerTextView[4].setText(GameTweakables.Strings.GetInterstitialText(GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString4, 0L));
-				// Once the remaining time drops to kNoWifiScreenText2Time, views 0 and 1 switch to
+		    	mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText1Index].setText(GameTweakables.Strings.GetInterstitialText(GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString5, GameTweakables.Constants.kNoWifiScreenDurationInMilliseconds - millisUntilFinished));
+		    	mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText3Index].setText(GameTweakables.Strings.GetInterstitialText(GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString4, 0L));
+				// Once the remaining time drops to kNoWifiScreenText2Time, the first two texts switch to
 				// strings 2 and 3.
 				if(millisUntilFinished <= GameTweakables.Strings.kNoWifiScreenText2Time){
-					mTimerTextView[0].setText(GameTweakables.Strings.GetInterstitialText(GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString2, 0L));		
-					mTimerTextView[1].setText(GameTweakables.Strings.GetInterstitialText(GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString3, 0L));
+					mTimerTextView[GameTweakables.Strings.mInterstitalText1Index].setText(GameTweakables.Strings.GetInterstitialText(GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString2, 0L));		
+					mTimerTextView[GameTweakables.Strings.mInterstitalText2Index].setText(GameTweakables.Strings.GetInterstitialText(GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString3, 0L));
 				}
 		    }
 		    public void onFinish() {

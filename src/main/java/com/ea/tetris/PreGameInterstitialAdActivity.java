@@ -94,17 +94,17 @@ public class PreGameInterstitialAdActivity extends Activity implements
 		mBottomBox.setVisibility(View.INVISIBLE);
 		mTopBox.setVisibility(View.INVISIBLE);
 
-		mTimerTextView[0] = (TextView) findViewById(R.id.interstitialText1);
-		mTimerTextView[1] = (TextView) findViewById(R.id.interstitialText2);
-		mTimerTextView[2] = (TextView) findViewById(R.id.interstitialText3);
-		mTimerTextView[3] = (TextView) findViewById(R.id.interstitialText4);
-		mTimerTextView[4] = (TextView) findViewById(R.id.interstitialText5);
+		mTimerTextView[GameTweakables.Strings.mInterstitalText1Index] = (TextView) findViewById(R.id.interstitialText1);
+		mTimerTextView[GameTweakables.Strings.mInterstitalText2Index] = (TextView) findViewById(R.id.interstitialText2);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText1Index] = (TextView) findViewById(R.id.interstitialText3);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText2Index] = (TextView) findViewById(R.id.interstitialText4);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText3Index] = (TextView) findViewById(R.id.interstitialText5);
 
-		mTimerTextView[0].setMaxWidth(mTextBoxWitdh);
-		mTimerTextView[1].setMaxWidth(mTextBoxWitdh);
-		mTimerTextView[2].setMaxWidth(mTextBoxWitdh);
-		mTimerTextView[3].setMaxWidth(mTextBoxWitdh);
-		mTimerTextView[4].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[GameTweakables.Strings.mInterstitalText1Index].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[GameTweakables.Strings.mInterstitalText2Index].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText1Index].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText2Index].setMaxWidth(mTextBoxWitdh);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText3Index].setMaxWidth(mTextBoxWitdh);
 
 		SetTimerTextViewVisibility(false);
 
@@ -274,11 +274,11 @@ public class PreGameInterstitialAdActivity extends Activity implements
 
 		SetTimerTextViewVisibility(false);
 
-		mTimerTextView[0].setText(GameTweakables.Strings.GetInterstitialText(
+		mTimerTextView[GameTweakables.Strings.mInterstitalText1Index].setText(GameTweakables.Strings.GetInterstitialText(
 				GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString1,
 				0));
-		mTimerTextView[1].setVisibility(View.INVISIBLE);
-		mTimerTextView[2].setVisibility(View.VISIBLE);
+		mTimerTextView[GameTweakables.Strings.mInterstitalText2Index].setVisibility(View.INVISIBLE);
+		mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText1Index].setVisibility(View.VISIBLE);
 
 		mCountDownTimer = new CountDownTimer(
 				GameTweakables.Constants.kNoWifiScreenDurationInMilliseconds,
@@ -286,14 +286,14 @@ public class PreGameInterstitialAdActivity extends Activity implements
 			public void onTick(long millisUntilFinished) {
 				// Shows elapsed time. For example, with a 5000 ms duration and 3000 ms left, it is
 				// passed 2000.
-				mTimerTextView[2]
+				mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText1Index]
 						.setText(GameTweakables.Strings
 								.GetInterstitialText(
 										GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString5,
 										GameTweakables.Constants.kNoWifiScreenDurationInMilliseconds
 												- millisUntilFinished));
 
-				mTimerTextView[4].setText(GameTweakables.Strings
+				mTimerTextView[GameTweakables.Strings.mInterstitalLoadingText3Index].setText(GameTweakables.Strings
 						.GetInterstitialText(
 								GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString4,
 								0));
@@ -301,11 +301,11 @@ public class PreGameInterstitialAdActivity extends Activity implements
 				// Once the remaining time drops to kNoWifiScreenText2Time, the first two lines
 				// switch to their second messages.
 				if (millisUntilFinished <= GameTweakables.Strings.kNoWifiScreenText2Time) {
-					mTimerTextView[0].setText(GameTweakables.Strings
+					mTimerTextView[GameTweakables.Strings.mInterstitalText1Index].setText(GameTweakables.Strings
 							.GetInterstitialText(
 									GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString2,
 									0));
-					mTimerTextView[1].setText(GameTweakables.Strings
+					mTimerTextView[GameTweakables.Strings.mInterstitalText2Index].setText(GameTweakables.Strings
 							.GetInterstitialText(
 									GameTweakables.Strings.RentavikInterstitialStringIDs.eRentavikInterstitialString3,
 									0));
