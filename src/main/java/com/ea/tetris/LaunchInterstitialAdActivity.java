@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -56,8 +55,7 @@ public class LaunchInterstitialAdActivity extends Activity implements IRentavikA
 		super.onCreate(icicle);
 
 		//Load the appropriate intersitial layout depending on the screen size.
-		Display display = getWindowManager().getDefaultDisplay(); 
-		display.getMetrics(mMetrics);
+		getWindowManager().getDefaultDisplay().getMetrics(mMetrics);
 
         // The small screen check runs first, and the width thresholds only split the remaining
         // screens. Every layout must define all the views looked up below, or the calls on them

@@ -324,7 +324,7 @@ public class PreGameInterstitialAdActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		case (android.view.KeyEvent.KEYCODE_BACK):
+		case KeyEvent.KEYCODE_BACK:
 			return true;
 		default:
 			break;
